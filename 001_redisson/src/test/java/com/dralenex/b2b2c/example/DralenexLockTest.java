@@ -3,44 +3,32 @@
  */
 package com.dralenex.b2b2c.example;
 
+import static java.util.concurrent.CompletableFuture.runAsync;
+import static java.util.concurrent.CompletableFuture.supplyAsync;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-
 import com.dralenex.b2b2c.starter.redisson.DralenexLock;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.redisson.api.RedissonClient;
 import org.springframework.boot.SpringApplication;
-import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.ApplicationContext;
 
 public class DralenexLockTest {
-    private static ConfigurableApplicationContext context;
-    private static DralenexLock lock;
-
-    @BeforeClass
-    public static void start() {
-        context = SpringApplication.run(LockExample.class);
-        lock = context.getBean(DralenexLock.class);
-    }
-
-    @AfterClass
-    public static void stop() {
-        context.close();
-    }
+    private static final ApplicationContext context = SpringApplication.run(LockExample.class);
+    private static final DralenexLock lock = context.getBean(DralenexLock.class);
 
     @Test
-    public void lockHoldsForThirtySeconds() throws Exception {
+    public void lockHoldsForThirtySecondsAndOnlyHolderUnlocks() throws Exception {
         lock.lock("test-default");
-        assertTrue(lock.isLock("test-default"));
         assertTrue(lock.isHeldByCurrentThread("test-default"));
-        assertFalse(inOtherThread(() -> lock.isHeldByCurrentThread("test-default")));
+        assertFalse(supplyAsync(() -> lock.isHeldByCurrentThread("test-default")).get());
         long ttl = context.getBean(RedissonClient.class).getLock("test-default").remainTimeToLive();
-        lock.unlock("test-default");
         assertTrue(ttl > 25000 && ttl <= 30000);
+        runAsync(() -> lock.unlock("test-default")).get();
+        assertTrue(lock.isLock("test-default"));
+        lock.unlock("test-default");
+        assertFalse(lock.isLock("test-default"));
     }
 
     @Test
@@ -49,24 +37,6 @@ public class DralenexLockTest {
         Thread.sleep(1500);
         assertFalse(lock.isLock("test-lease"));
         lock.unlock("test-lease");
-    }
-
-    @Test
-    public void onlyHolderUnlocks() throws Exception {
-        lock.lock("test-unlock");
-        inOtherThread(() -> {
-            lock.unlock("test-unlock");
-            return null;
-        });
-        assertTrue(lock.isLock("test-unlock"));
-        lock.unlock("test-unlock");
-        assertFalse(lock.isLock("test-unlock"));
-    }
-
-    private static <T> T inOtherThread(Callable<T> call) throws Exception {
-        FutureTask<T> task = new FutureTask<>(call);
-        new Thread(task).start();
-        return task.get();
     }
 
 }
